@@ -2,7 +2,7 @@ package uz.pdp.grand_mobile;
 
 import android.app.Application;
 
-import com.google.firebase.b.f_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 public class UssdAplication extends Application
 {
@@ -11,6 +11,6 @@ public class UssdAplication extends Application
 	{
 		// Runs once per process, before any activity is created.
 		super.onCreate();
-		f_2.a().a(true);
+		FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 	}
 }

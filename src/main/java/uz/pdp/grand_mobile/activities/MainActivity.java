@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         bottomMenu.setOnNavigationItemSelectedListener(this::onBottomItemSelected);
         bokPanelTopic = firebaseTopics.getReference("bok_panel");
         bokPanelTopic.keepSynced(true);
-        bokPanelTopic.a(new ValueEventListener() {
+        bokPanelTopic.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each change rebuilds the whole list in snapshot child order, so indexes 0 to 2

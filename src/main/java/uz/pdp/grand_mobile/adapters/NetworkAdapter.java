@@ -101,7 +101,7 @@ public class NetworkAdapter extends RecyclerView.Adapter implements Parcelable
 
 		h.termText.setText(time);
 		h.nameText.setText(name);
-		h.valueText.setText(data.getMb());
+		h.valueText.setText(mb);
 		h.priceText.setText(price);
 		// A ussd of "-" means there is nothing to activate. getUssd() must not be null here.
 		if(!data.getUssd().equals("-"))
