@@ -73,13 +73,12 @@ public class DataSnapshot
 
 
 	/**
-	 * A leaf as a String, or a node as a new bean filled through its public setters. Keys without a
-	 * setter, and nested nodes, are skipped.
+	 * The node as a new bean filled through its public setters, each value converted to the setter's
+	 * type. Keys without a setter, and nested nodes, are skipped.
 	 */
 	public <T> T getValue(Class<T> type)
 	{
 		if(value == null) return null;
-		if(type == String.class) return type.cast(String.valueOf(value));
 		try
 		{
 			T bean = type.getDeclaredConstructor().newInstance();
