@@ -12,9 +12,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference
 {
+	private static final Set<ValueEventListener> listening = new HashSet<>();
 	private final String path;
 
 
@@ -33,11 +36,13 @@ public class DatabaseReference
 
 
 	/**
-	 * Reads the tree now and delivers the node at this path later, on the main thread. A missing
-	 * node is a snapshot with no value and no children; an unreadable file is an error.
+	 * Reads the tree now and delivers the node at this path later, on the main thread, unless the
+	 * listener has been removed by then. A missing node is a snapshot with no value and no
+	 * children; an unreadable file is an error.
 	 */
 	public ValueEventListener addValueEventListener(ValueEventListener listener)
 	{
+		listening.add(listener);
 		Handler mainThread = new Handler(Looper.getMainLooper());
 		String[] keys = path.split("/");
 		try
@@ -48,14 +53,20 @@ public class DatabaseReference
 				node = node instanceof JSONObject ? ((JSONObject)node).opt(key) : null;
 			}
 			DataSnapshot snapshot = new DataSnapshot(keys[keys.length - 1], node);
-			mainThread.post(() -> listener.onDataChange(snapshot));
+			mainThread.post(() -> { if(listening.contains(listener)) listener.onDataChange(snapshot); });
 		}
 		catch(IOException | JSONException e)
 		{
 			DatabaseError error = new DatabaseError(e.toString());
-			mainThread.post(() -> listener.onCancelled(error));
+			mainThread.post(() -> { if(listening.contains(listener)) listener.onCancelled(error); });
 		}
 		return listener;
+	}
+
+
+	public void removeEventListener(ValueEventListener listener)
+	{
+		listening.remove(listener);
 	}
 
 

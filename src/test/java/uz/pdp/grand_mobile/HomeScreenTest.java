@@ -18,6 +18,10 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -137,6 +141,24 @@ public class HomeScreenTest extends ScreenTestSupport {
 
         drawer(main, R.id.about);
         assertEquals("О нас", dialogText(android.R.id.message));
+    }
+
+    @Test
+    public void homeAndDrawerBearFewerThanFourOperatorsAndNoDrawerLinks() throws IOException {
+        File shortTree = File.createTempFile("short", ".json");
+        shortTree.deleteOnExit();
+        Files.write(shortTree.toPath(), "{\"operators\": {\"a\": {\"desc\": \"A\"}}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database", shortTree.getPath());
+        MainActivity main = startMain();
+        assertFalse(main.findViewById(R.id.ums_card).hasOnClickListeners());
+
+        shadowOf(app).checkActivities(true);
+        drawer(main, R.id.telegram);
+        shadowOf(app).checkActivities(false);
+        drawer(main, R.id.boglanish);
+        assertEquals("Email:", dialogText(android.R.id.message));
+        drawer(main, R.id.about);
+        assertEquals("", dialogText(android.R.id.message));
     }
 
     @Test

@@ -8,11 +8,16 @@ import android.content.DialogInterface;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 
@@ -53,7 +58,7 @@ public class ListRulesTest extends ScreenTestSupport {
     }
 
     @Test
-    public void everyListSortsByNumericOrderAndANullOrderComparesEqual() {
+    public void everyListSortsByNumericOrderWithNullOrdersFirst() {
         assertEquals(SORTED, sortedBy(new UssdData[]{new UssdData(), new UssdData(), new UssdData()},
                 list -> new UssdAdapter(list, 0)));
         assertEquals(SORTED, sortedBy(new TarifData[]{new TarifData(), new TarifData(), new TarifData()},
@@ -95,6 +100,17 @@ public class ListRulesTest extends ScreenTestSupport {
             Parcelable shown = pager.getItem(i).getArguments().getParcelable("adapter");
             assertSame(pages.get(pageOf[i]), shown);
         }
+
+        List<String> names = Arrays.asList("b", "n", "a");
+        pager = new NetworkPagerAdapter(app, null, new ArrayList<>(pages), new ArrayList<>(Arrays.asList(
+                tab("2", "b", null, null), tab(null, "n", null, null), tab("1", "a", null, null))));
+        Set<CharSequence> shownTitles = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            shownTitles.add(pager.getPageTitle(i));
+            Parcelable shown = pager.getItem(i).getArguments().getParcelable("adapter");
+            assertSame(pages.get(names.indexOf(pager.getPageTitle(i).toString())), shown);
+        }
+        assertEquals(3, shownTitles.size());
     }
 
     @Test
@@ -118,6 +134,26 @@ public class ListRulesTest extends ScreenTestSupport {
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
     }
 
+    private static <T> ArrayList<T> dialableThenDash(Supplier<T> item, BiConsumer<T, String> code) {
+        ArrayList<T> items = new ArrayList<>();
+        for (String value : new String[]{"*100#", "-"}) {
+            T one = item.get();
+            code.accept(one, value);
+            items.add(one);
+        }
+        return items;
+    }
+
+    /**
+     * Binds one row to a dialable entry, then, as a recycled row, to a "-" entry.
+     */
+    private static void assertRecycledDashRowDialsNothing(MainActivity main, RecyclerView.Adapter adapter, int connectId) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(holder.itemView.findViewById(connectId).hasOnClickListeners());
+    }
+
     @Test
     public void aDashCodeOffersNoDialing() {
         MainActivity main = startMain();
@@ -132,5 +168,11 @@ public class ListRulesTest extends ScreenTestSupport {
         RecyclerView day = main.findViewById(R.id.pager).findViewById(R.id.list);
         assertEquals("Day 10", text(row(day, 1), R.id.name));
         assertNoDialing(row(day, 1), R.id.connect);
+
+        assertRecycledDashRowDialsNothing(main, new UssdAdapter(dialableThenDash(UssdData::new, UssdData::setUssd), 0), R.id.ulanish);
+        assertRecycledDashRowDialsNothing(main, new TarifAdapter(dialableThenDash(TarifData::new, TarifData::setUssd), 0), R.id.ulanish);
+        assertRecycledDashRowDialsNothing(main, new ServiceAdapter(dialableThenDash(ServicePagerData::new, ServicePagerData::setUssd), 0), R.id.connection);
+        assertRecycledDashRowDialsNothing(main, new NetworkAdapter(dialableThenDash(NetworkPagerData::new, NetworkPagerData::setUssd), 0), R.id.connect);
+        assertRecycledDashRowDialsNothing(main, new ContactAdapter(dialableThenDash(ContactData::new, ContactData::setTel), 0), R.id.connection);
     }
 }

@@ -2,12 +2,14 @@ package uz.pdp.grand_mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,11 +19,14 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import uz.pdp.grand_mobile.activities.MainActivity;
 import uz.pdp.grand_mobile.fragments.ContactsFragment;
 import uz.pdp.grand_mobile.fragments.NetworkFragment;
 import uz.pdp.grand_mobile.fragments.NetworkItemFragment;
+import uz.pdp.grand_mobile.fragments.OperatorServiceFragment;
 import uz.pdp.grand_mobile.fragments.ServiceFragment;
 import uz.pdp.grand_mobile.fragments.TarifFragment;
 import uz.pdp.grand_mobile.fragments.UssdFragment;
@@ -44,7 +49,7 @@ public class OperatorScreensTest extends ScreenTestSupport {
     }
 
     private static RecyclerView shownNetworkPage(MainActivity main) {
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : shown(main).getChildFragmentManager().getFragments()) {
             if (page instanceof NetworkItemFragment && page.getUserVisibleHint()) return (RecyclerView) page.getView();
         }
         throw new AssertionError("no network page shown");
@@ -103,6 +108,43 @@ public class OperatorScreensTest extends ScreenTestSupport {
 
         main.findViewById(R.id.card).performClick();
         assertCalled(main, "tel:*100*2%23");
+
+        main.findViewById(R.id.news).performClick();
+        idle();
+        main.onBackPressed();
+        idle();
+        assertEquals("Day 9", text(row(main.findViewById(R.id.pager).findViewById(R.id.list), 0), R.id.name));
+    }
+
+    @Test
+    public void networkScreenBearsTheActivityBeingRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        openUmsEntry(controller.get(), 0);
+        controller.recreate();
+        idle();
+    }
+
+    /**
+     * Opens the entry and goes back before the screen's data arrives, then lets the data arrive.
+     */
+    private static void openAndLeaveBeforeDataArrives(MainActivity main, View entry) {
+        FragmentManager screens = main.getSupportFragmentManager();
+        entry.performClick();
+        screens.executePendingTransactions();
+        main.onBackPressed();
+        screens.executePendingTransactions();
+        idle();
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsDataArrivesKeepsTheAppRunning() {
+        MainActivity main = startMain();
+        openAndLeaveBeforeDataArrives(main, main.findViewById(R.id.ums_card));
+        main.findViewById(R.id.ums_card).performClick();
+        idle();
+        openAndLeaveBeforeDataArrives(main, row(main.findViewById(R.id.list), 4));
+        assertTrue(shown(main) instanceof OperatorServiceFragment);
     }
 
     @Test

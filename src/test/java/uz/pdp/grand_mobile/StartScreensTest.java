@@ -78,6 +78,7 @@ public class StartScreensTest extends ScreenTestSupport {
         LangActivity picker = start(LangActivity.class, null);
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
+        assertFalse(prefs.isSigned());
 
         prefs.setSigned(true);
         splash = splashAfterTwoSeconds();

@@ -112,8 +112,9 @@ public class LangActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang);
         bindViews();
-        // Reaching this screen counts as signed, so later launches skip it.
-        UserPrefs.getInstance(this).setSigned(true);
+        // Reaching this screen counts as signed, so later launches skip it. A screen that finished
+        // above, for want of a connection, does not count.
+        if (!isFinishing()) UserPrefs.getInstance(this).setSigned(true);
         // Keep the app's database nodes cached for offline use
         topic = firebaseTopics.getReference("operators");
         topic.keepSynced(true);

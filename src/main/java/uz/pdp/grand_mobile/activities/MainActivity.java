@@ -53,11 +53,19 @@ public class MainActivity extends AppCompatActivity {
     private FragmentTransaction fragmentTransaction;
     private FirebaseDatabase firebaseTopics;
     private DatabaseReference bokPanelTopic;
+    private ValueEventListener bokPanelListener;
     boolean exitPending = false;
     private String appPackage = "uz.pdp.ussduz";
 
     // Drawer links loaded from "bok_panel": 0 - telegram, 1 - email, 2 - about
     private ArrayList<MenuData> menuItems = new ArrayList<>();
+
+    /**
+     * The drawer link at that index, or null while "bok_panel" has not loaded that many.
+     */
+    private MenuData menuItem(int index) {
+        return index < menuItems.size() ? menuItems.get(index) : null;
+    }
 
     private void bindViews() {
         toolbar = findViewById(R.id.home_bg_top);
@@ -76,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void sendEmail(DialogInterface dialogInterface, int i){
         Intent emailIntent = new Intent(Intent.ACTION_VIEW);
-        emailIntent.setData(Uri.parse("mailto:" + (menuItems.get(1) != null ? menuItems.get(1).getUrl() : "")));
+        emailIntent.setData(Uri.parse("mailto:" + (menuItem(1) != null ? menuItem(1).getUrl() : "")));
         startActivity(emailIntent);
     }
     private void openAcademyChannel(View view) {
@@ -124,13 +132,17 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.telegram:
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse((menuItems.get(0) != null ? menuItems.get(0).getUrl() : "")));
-                startActivity(intent1);
+                intent1.setData(Uri.parse((menuItem(0) != null ? menuItem(0).getUrl() : "")));
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    // No app opens an empty link, as before the drawer data has loaded
+                }
                 break;
             case R.id.boglanish:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getResources().getString(R.string.boglanish));
-                builder.setMessage("Email:" + (menuItems.get(1) != null ? menuItems.get(1).getUrl() : ""));
+                builder.setMessage("Email:" + (menuItem(1) != null ? menuItem(1).getUrl() : ""));
                 builder.setNegativeButton(getResources().getString(R.string.orqaga), null);
                 builder.setPositiveButton(getResources().getString(R.string.send_message), (dialog, which) -> sendEmail(dialog, which));
                 builder.show();
@@ -139,13 +151,13 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder aboutBuilder = new AlertDialog.Builder(this);
                 aboutBuilder.setTitle(getResources().getString(R.string.about));
                 // Text choice: url by default, urlRu when the language is "ru", urlKr when it is
-                // "uz". A null localized field keeps url.
-                String message = menuItems.get(2) != null ? menuItems.get(2).getUrl() : "";
-                if(UserPrefs.getInstance(this).getLang().equals("ru") && menuItems.get(2).getUrlRu()!= null){
-                    message = menuItems.get(2).getUrlRu();
+                // "uz". A null localized field keeps url, and a missing entry gives "".
+                String message = menuItem(2) != null ? menuItem(2).getUrl() : "";
+                if(UserPrefs.getInstance(this).getLang().equals("ru") && menuItem(2) != null && menuItem(2).getUrlRu()!= null){
+                    message = menuItem(2).getUrlRu();
                 }
-                if(UserPrefs.getInstance(this).getLang().equals("uz") && menuItems.get(2).getUrlKr()!= null){
-                    message = menuItems.get(2).getUrlKr();
+                if(UserPrefs.getInstance(this).getLang().equals("uz") && menuItem(2) != null && menuItem(2).getUrlKr()!= null){
+                    message = menuItem(2).getUrlKr();
                 }
                 aboutBuilder.setMessage(message);
                 aboutBuilder.setNegativeButton(getResources().getString(R.string.orqaga), null);
@@ -255,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
         bottomMenu.setOnNavigationItemSelectedListener(this::onBottomItemSelected);
         bokPanelTopic = firebaseTopics.getReference("bok_panel");
         bokPanelTopic.keepSynced(true);
-        bokPanelTopic.addValueEventListener(new ValueEventListener() {
+        bokPanelListener = bokPanelTopic.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each change rebuilds the whole list in snapshot child order, so indexes 0 to 2
@@ -277,6 +289,12 @@ public class MainActivity extends AppCompatActivity {
         });
         navigationView.setNavigationItemSelectedListener(this::onNavItemSelected);
         findViewById(R.id.pdp).setOnClickListener(this::openAcademyChannel);
+    }
+
+    @Override
+    protected void onDestroy() {
+        bokPanelTopic.removeEventListener(bokPanelListener);
+        super.onDestroy();
     }
 
     @Override

@@ -25,6 +25,7 @@ public class SplashActivity extends AppCompatActivity {
     private Boolean signedIn = false;
     private DatabaseReference currentTopic;
     private FirebaseDatabase firebaseTopics;
+    private CountDownTimer delay;
 
     public SplashActivity() {
         firebaseTopics = FirebaseDatabase.getInstance();
@@ -72,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
         // Read once at creation. A change during the delay is not seen.
         signedIn = UserPrefs.getInstance(this).isSigned();
         // Runs 2000 ms in total. Ticks do nothing, so the timer acts only as a delay.
-        new CountDownTimer(2000, 1000) {
+        delay = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -90,6 +91,13 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay, by back for example, opens no next screen.
+        delay.cancel();
+        super.onDestroy();
     }
 
 }

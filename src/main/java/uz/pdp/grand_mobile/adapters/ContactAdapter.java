@@ -28,15 +28,14 @@ public class ContactAdapter extends RecyclerView.Adapter
 	public ContactAdapter(ArrayList<ContactData> contacts, Integer color)
 	{
 		// Sorts the caller's list in place, so the caller sees the new order too. Orders must
-		// parse as integers or parseInt throws NumberFormatException. A null order compares equal
-		// to anything.
+		// parse as integers or parseInt throws NumberFormatException. Null orders come first.
 		Collections.sort(contacts, (ContactData o1, ContactData o2) ->
 		{
 			if(o1.getOrder() != null && o2.getOrder() != null)
 			{
 				return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
 			}
-			return 0;
+			return (o1.getOrder() != null ? 1 : 0) - (o2.getOrder() != null ? 1 : 0);
 		});
 		this.contacts = contacts;
 		this.color = color;
@@ -74,9 +73,11 @@ public class ContactAdapter extends RecyclerView.Adapter
 
 		// Effectively final copy so the lambda below can capture it.
 		String name2 = name;
-		// A tel of "-" means there is no number to dial, so no dial listener is set.
+		// A tel of "-" means there is no number to dial, so the dial listener is cleared.
 		if(!h.telText.getText().toString().equals("-"))
 			h.connectionCard.setOnClickListener(view -> onContactClicked(h, data, view));
+		else
+			h.connectionCard.setOnClickListener(null);
 		h.card.setOnClickListener(view -> showContactDialog(h, data, name2, ctx, view));
 	}
 

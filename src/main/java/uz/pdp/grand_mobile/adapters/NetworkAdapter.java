@@ -33,14 +33,14 @@ public class NetworkAdapter extends RecyclerView.Adapter implements Parcelable
 	public NetworkAdapter(ArrayList<NetworkPagerData> networks, Integer color)
 	{
 		// Sorts the caller's list in place. Orders must be integer strings or parseInt throws
-		// NumberFormatException. A null order compares equal to anything.
+		// NumberFormatException. Null orders come first.
 		Collections.sort(networks, (o1, o2) ->
 		{
 			if(o1.getOrder() != null && o2.getOrder() != null)
 			{
 				return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
 			}
-			return 0;
+			return (o1.getOrder() != null ? 1 : 0) - (o2.getOrder() != null ? 1 : 0);
 		});
 		this.networks = networks;
 		this.color = color;
@@ -106,6 +106,8 @@ public class NetworkAdapter extends RecyclerView.Adapter implements Parcelable
 		// A ussd of "-" means there is nothing to activate. getUssd() must not be null here.
 		if(!data.getUssd().equals("-"))
 			h.connectCard.setOnClickListener(v -> onActivateClick(h, data, v));
+		else
+			h.connectCard.setOnClickListener(null);
 
 		// Effectively final copies for the details dialog lambda.
 		String price2 = price;

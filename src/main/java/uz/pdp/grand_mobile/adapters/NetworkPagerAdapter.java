@@ -55,9 +55,9 @@ public class NetworkPagerAdapter extends FragmentStatePagerAdapter implements Se
 						networkData.set(j - 1, temp2);
 
 					}
-					temp0 = networkData.get(j);
-					temp1 = adapters.get(j);
 				}
+				temp0 = networkData.get(j);
+				temp1 = adapters.get(j);
 			}
 		}
 	}

@@ -53,9 +53,8 @@ public class NewsAdapter extends RecyclerView.Adapter
 		h.descriptionText.setText(description);
 		h.timeText.setText(data.getTime());
 
-		// Company values must match exactly, case included. Any other value sets no drawable, so
-		// the view keeps whatever it showed before. A null company throws NullPointerException in
-		// the string switch.
+		// Company values must match exactly, case included. Any other value clears the image. A
+		// null company throws NullPointerException in the string switch.
 		switch(data.getCompany())
 		{
 			case "UMS":
@@ -69,6 +68,9 @@ public class NewsAdapter extends RecyclerView.Adapter
 				break;
 			case "UZMOBILE":
 				h.image.setImageDrawable(h.image.getResources().getDrawable(R.drawable.uzmobile2));
+				break;
+			default:
+				h.image.setImageDrawable(null);
 				break;
 		}
 

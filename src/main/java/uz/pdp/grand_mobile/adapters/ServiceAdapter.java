@@ -40,10 +40,9 @@ public class ServiceAdapter extends RecyclerView.Adapter implements Parcelable {
     }
 
     public ServiceAdapter(ArrayList<ServicePagerData> services, Integer color) {
-        // Sorts the caller's list in place by numeric order, so "9" comes before "10". If either
-        // order is null, the pair compares equal. Any non-null order must parse as an int, or
-        // NumberFormatException is thrown.
-        Collections.sort(services, (t1, t2) -> t1.getOrder() != null && t2.getOrder() != null ? Integer.parseInt(t1.getOrder()) -Integer.parseInt(t2.getOrder()) : 0);
+        // Sorts the caller's list in place by numeric order, so "9" comes before "10". Null orders
+        // come first. Any non-null order must parse as an int, or NumberFormatException is thrown.
+        Collections.sort(services, (t1, t2) -> t1.getOrder() != null && t2.getOrder() != null ? Integer.parseInt(t1.getOrder()) -Integer.parseInt(t2.getOrder()) : (t1.getOrder() != null ? 1 : 0) - (t2.getOrder() != null ? 1 : 0));
         if (this.services != null) {
             this.services.clear();
         }
@@ -150,10 +149,12 @@ public class ServiceAdapter extends RecyclerView.Adapter implements Parcelable {
         String finalDescription = desc;
         String finalName = name;
         holder.cardView.setOnClickListener(v -> showDetailsDialog(holder, finalDescription, finalName, service, v));
-        // "-" marks a service with no code, and then the connection card gets no click listener.
-        // getUssd() must be non-null.
+        // "-" marks a service with no code, and then the connection card's click listener is
+        // cleared. getUssd() must be non-null.
         if (!service.getUssd().equals("-")) {
             holder.connectionCard.setOnClickListener(view -> dialUssdOnClick(holder, service, view));
+        } else {
+            holder.connectionCard.setOnClickListener(null);
         }
     }
 

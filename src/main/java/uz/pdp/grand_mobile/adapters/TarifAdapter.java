@@ -29,9 +29,9 @@ public class TarifAdapter extends RecyclerView.Adapter {
     private int color;
 
     public TarifAdapter(ArrayList<TarifData> tarifs, int color) {
-        // Sorts the caller's list in place by numeric order. Null orders compare equal to
-        // anything. A non-numeric order throws NumberFormatException.
-        Collections.sort(tarifs, (t1, t2) -> t1.getOrder() != null && t2.getOrder() != null ? Integer.parseInt(t1.getOrder()) -Integer.parseInt(t2.getOrder()) : 0);
+        // Sorts the caller's list in place by numeric order. Null orders come first. A
+        // non-numeric order throws NumberFormatException.
+        Collections.sort(tarifs, (t1, t2) -> t1.getOrder() != null && t2.getOrder() != null ? Integer.parseInt(t1.getOrder()) -Integer.parseInt(t2.getOrder()) : (t1.getOrder() != null ? 1 : 0) - (t2.getOrder() != null ? 1 : 0));
         this.tarifs = tarifs;
         this.color = color;
     }
@@ -104,10 +104,12 @@ public class TarifAdapter extends RecyclerView.Adapter {
 
         holder.nameView.setText(finalName);
         holder.descriptionView.setText(desc);
-        // A code of "-" means nothing to dial, so the connect card is left without a listener.
+        // A code of "-" means nothing to dial, so the connect card's listener is cleared.
         // getUssd() must be non-null.
         if (!tarif.getUssd().equals("-")) {
             holder.connectCard.setOnClickListener(v -> dialUssdOnClick(holder, tarif, v));
+        } else {
+            holder.connectCard.setOnClickListener(null);
         }
         String finalDescription = desc;
         holder.cardView.setOnClickListener(v -> {

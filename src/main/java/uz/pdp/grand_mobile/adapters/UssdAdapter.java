@@ -35,9 +35,9 @@ public class UssdAdapter extends RecyclerView.Adapter {
      * @param color color of the names and item backgrounds
      */
     public UssdAdapter(ArrayList<UssdData> ussds, Integer color) {
-        // Sorts the passed list in place by numeric order, so "9" comes before "10". A null order
-        // on either side compares equal. Non-numeric values throw NumberFormatException.
-        Collections.sort(ussds, (t1, t2) -> t1.getOrder() != null && t2.getOrder() != null ? Integer.parseInt(t1.getOrder()) -Integer.parseInt(t2.getOrder()) : 0);
+        // Sorts the passed list in place by numeric order, so "9" comes before "10". Null orders
+        // come first. Non-numeric values throw NumberFormatException.
+        Collections.sort(ussds, (t1, t2) -> t1.getOrder() != null && t2.getOrder() != null ? Integer.parseInt(t1.getOrder()) -Integer.parseInt(t2.getOrder()) : (t1.getOrder() != null ? 1 : 0) - (t2.getOrder() != null ? 1 : 0));
         this.ussds = ussds;
         this.color = color;
     }
@@ -105,6 +105,8 @@ public class UssdAdapter extends RecyclerView.Adapter {
         // must be non-null.
         if (!ussd.getUssd().equals("-")) {
             holder.connectCard.setOnClickListener(view -> dialUssdOnClick(holder, ussd, view));
+        } else {
+            holder.connectCard.setOnClickListener(null);
         }
         String finalName = name;
         holder.cardView.setOnClickListener(v -> showDetailsDialog(holder, ussd, finalName, v));

@@ -31,6 +31,7 @@ public class ContactsFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference contactsRef ;
+    private ValueEventListener contactsListener;
 
     private RecyclerView contactsList;
     private ImageView logoImage;
@@ -73,7 +74,7 @@ public class ContactsFragment extends Fragment {
         // from the server.
         contactsRef.keepSynced(true);
 
-        contactsRef.addValueEventListener(new ValueEventListener() {
+        contactsListener = contactsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Every update rebuilds the whole list and installs a new adapter, so the rows
@@ -93,6 +94,12 @@ public class ContactsFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        contactsRef.removeEventListener(contactsListener);
+        super.onDestroyView();
     }
 
     @Override

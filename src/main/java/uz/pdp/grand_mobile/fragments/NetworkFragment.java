@@ -38,6 +38,7 @@ public class NetworkFragment extends Fragment {
     private ArrayList<NetworkAdapter> pages = new ArrayList<>();
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference networksRef;
+    private ValueEventListener networksListener;
     private CardView card;
     private ConstraintLayout contentLayout;
     private TabLayout tabLayout;
@@ -105,7 +106,7 @@ public class NetworkFragment extends Fragment {
 
         networksRef.keepSynced(true);
 
-        networksRef.addValueEventListener(new ValueEventListener() {
+        networksListener = networksRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -137,7 +138,7 @@ public class NetworkFragment extends Fragment {
 
                 }
 
-                pagerAdapter = new NetworkPagerAdapter(getContext(), getFragmentManager(), pages, data);
+                pagerAdapter = new NetworkPagerAdapter(getContext(), getChildFragmentManager(), pages, data);
                 pager.setAdapter(pagerAdapter);
                 pagerAdapter.notifyDataSetChanged();
 
@@ -164,6 +165,12 @@ public class NetworkFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        networksRef.removeEventListener(networksListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package uz.pdp.grand_mobile.fragments;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -21,12 +20,14 @@ public class NetworkItemFragment extends Fragment {
 
     private RecyclerView list;
 
-    @SuppressLint("ValidFragment")
-    private NetworkItemFragment() {}
+    /**
+     * Public and empty, so the framework can recreate a page; its "adapter" argument comes back
+     * with the saved state.
+     */
+    public NetworkItemFragment() {}
 
     /**
-     * The constructor is private, so instances come only from here, always with the "adapter"
-     * argument set.
+     * The app's own pages come from here, always with the "adapter" argument set.
      */
     public static NetworkItemFragment newInstance(NetworkAdapter adapter) {
         NetworkItemFragment fragment = new NetworkItemFragment();

@@ -31,6 +31,7 @@ public class NewsFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference newsRef ;
+    private ValueEventListener newsListener;
 
     private RecyclerView newsList;
 
@@ -46,7 +47,7 @@ public class NewsFragment extends Fragment {
 
         newsRef.keepSynced(true);
 
-        newsRef.addValueEventListener(new ValueEventListener() {
+        newsListener = newsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -70,6 +71,12 @@ public class NewsFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        newsRef.removeEventListener(newsListener);
+        super.onDestroyView();
     }
 
     @Override

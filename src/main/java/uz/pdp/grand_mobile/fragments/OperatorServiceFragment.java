@@ -36,6 +36,7 @@ public class OperatorServiceFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference servicesRef;
+    private ValueEventListener servicesListener;
 
     private RecyclerView servicesList;
 
@@ -76,7 +77,7 @@ public class OperatorServiceFragment extends Fragment {
 
         servicesRef.keepSynced(true);
 
-        servicesRef.addValueEventListener(new ValueEventListener() {
+        servicesListener = servicesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 menuItems.clear();
@@ -207,6 +208,12 @@ public class OperatorServiceFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        servicesRef.removeEventListener(servicesListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class OperatorsFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference operatorsRef;
+    private ValueEventListener operatorsListener;
 
     private FragmentTransaction transaction;
     private CardView umsCard;
@@ -94,10 +95,10 @@ public class OperatorsFragment extends Fragment {
 
     /**
      * Relies on a fixed order of children under "operators": index 0 is UMS, 1 Ucell, 2 Uzmobile
-     * and 3 Beeline. It needs at least four entries, since get throws IndexOutOfBoundsException
-     * past the end.
+     * and 3 Beeline. With fewer than four entries the descriptions are left as they are.
      */
     public void updateDescriptions() {
+        if (operators.size() < 4) return;
         String currentLocale = UserPrefs.getInstance(getContext()).getLang();
 
         umsDesc.setText(operators.get(0).getDesc(currentLocale));
@@ -118,7 +119,7 @@ public class OperatorsFragment extends Fragment {
 
         operatorsRef.keepSynced(true);
 
-        operatorsRef.addValueEventListener(new ValueEventListener() {
+        operatorsListener = operatorsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<OperatorData> data = new ArrayList<>();
@@ -132,9 +133,9 @@ public class OperatorsFragment extends Fragment {
                 operators.clear();
                 operators.addAll(data);
 
-                // Cards stay unclickable until the first non-empty snapshot arrives, because their
-                // handlers index into operators.
-                if (operators.size() > 0) {
+                // Cards stay unclickable until a snapshot with all four operators arrives, because
+                // their handlers index into operators.
+                if (operators.size() > 3) {
                     umsCard.setOnClickListener(view -> openUms(view));
                     ucellCard.setOnClickListener(view -> openUcell(view));
                     beelineCard.setOnClickListener(view -> openBeeline(view));
@@ -182,6 +183,12 @@ public class OperatorsFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        operatorsRef.removeEventListener(operatorsListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -42,6 +42,7 @@ public class ServiceFragment extends Fragment {
     private ServiceAdapter adapter;
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference servicesRef, operatorRef;
+    private ValueEventListener servicesListener, operatorListener;
     private ArrayList<ServicePagerData> services = new ArrayList<>();
     String operatorKey;
     String serviceKey;
@@ -95,7 +96,7 @@ public class ServiceFragment extends Fragment {
 
         // The operator node supplies the balance codes. Each click handler captures the
         // OperatorData from the snapshot that set it.
-        operatorRef.addValueEventListener(new ValueEventListener() {
+        operatorListener = operatorRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 OperatorData data = dataSnapshot.getValue(OperatorData.class);
@@ -133,7 +134,7 @@ public class ServiceFragment extends Fragment {
             }
         });
 
-        servicesRef.addValueEventListener(new ValueEventListener() {
+        servicesListener = servicesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clearing first makes each snapshot replace the list rather than append to it.
@@ -147,8 +148,8 @@ public class ServiceFragment extends Fragment {
                         data.add(temp);
                     }
                     services.addAll(data);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -163,5 +164,15 @@ public class ServiceFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.menu_white);
 
         super.onResume();
+    }
+
+    /**
+     * onResume adds the listeners again.
+     */
+    @Override
+    public void onPause() {
+        operatorRef.removeEventListener(operatorListener);
+        servicesRef.removeEventListener(servicesListener);
+        super.onPause();
     }
 }

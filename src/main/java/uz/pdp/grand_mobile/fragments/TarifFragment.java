@@ -40,6 +40,7 @@ public class TarifFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference tarifsRef;
+    private ValueEventListener tarifsListener;
 
     public TarifFragment() {
     }
@@ -66,7 +67,7 @@ public class TarifFragment extends Fragment {
         // keepSynced keeps this node cached locally, so the list can still fill offline.
         tarifsRef = database.getReference("operators/" + operatorKey + "/tarifs");
         tarifsRef.keepSynced(true);
-        tarifsRef.addValueEventListener(new ValueEventListener() {
+        tarifsListener = tarifsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Every change builds a fresh list and a fresh adapter, so the whole list is
@@ -87,6 +88,12 @@ public class TarifFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        tarifsRef.removeEventListener(tarifsListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class UssdFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference ussdRef;
+    private ValueEventListener ussdListener;
 
     private String operator;
     private int color;
@@ -74,7 +75,7 @@ public class UssdFragment extends Fragment {
         ussdRef = database.getReference("operators/" + operatorKey + "/ussd-codes");
         // keepSynced keeps this node cached locally, so codes can still load offline.
         ussdRef.keepSynced(true);
-        ussdRef.addValueEventListener(new ValueEventListener() {
+        ussdListener = ussdRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Every change builds a fresh list and a fresh adapter, so the whole list is
@@ -95,6 +96,12 @@ public class UssdFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ussdRef.removeEventListener(ussdListener);
+        super.onDestroyView();
     }
 
     @Override
