@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
                 break;
             case R.id.telegram:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse((menuItem(0) != null ? menuItem(0).getUrl() : "")));
+                Intent telegramIntent = new Intent(Intent.ACTION_VIEW);
+                telegramIntent.setData(Uri.parse((menuItem(0) != null ? menuItem(0).getUrl() : "")));
                 try {
-                    startActivity(intent1);
+                    startActivity(telegramIntent);
                 } catch (ActivityNotFoundException e) {
                     // No app opens an empty link, as before the drawer data has loaded
                 }
@@ -272,12 +272,12 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each change rebuilds the whole list in snapshot child order, so indexes 0 to 2
                 // follow the node's child order.
-                List<MenuData> operators = new ArrayList<>();
+                List<MenuData> links = new ArrayList<>();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    operators.add(ds.getValue(MenuData.class));
+                    links.add(ds.getValue(MenuData.class));
                 }
                 menuItems.clear();
-                menuItems.addAll(operators);
+                menuItems.addAll(links);
             }
 
             // On cancel the list keeps its previous contents, which are empty if no data ever

@@ -54,7 +54,7 @@ public class SignActivity extends AppCompatActivity {
         String phone = phoneField.getText().toString();
         // Both fields are required. No trimming is done, so whitespace alone passes.
         if(fullName.isEmpty()||phone.isEmpty()){
-            Toast.makeText(this, ""+getString(R.string.malumotlarni_toliq_kiriting), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.malumotlarni_toliq_kiriting), Toast.LENGTH_SHORT).show();
         }else{
             UserPrefs.getInstance(this).saveUser(fullName,phone);
             UserPrefs.getInstance(this).setSigned(true);

@@ -72,13 +72,13 @@ public class ContactAdapter extends RecyclerView.Adapter
 		h.nameText.setText(name);
 
 		// Effectively final copy so the lambda below can capture it.
-		String name2 = name;
+		String finalName = name;
 		// A tel of "-" means there is no number to dial, so the dial listener is cleared.
 		if(!h.telText.getText().toString().equals("-"))
 			h.connectionCard.setOnClickListener(view -> onContactClicked(h, data, view));
 		else
 			h.connectionCard.setOnClickListener(null);
-		h.card.setOnClickListener(view -> showContactDialog(h, data, name2, ctx, view));
+		h.card.setOnClickListener(view -> showContactDialog(h, data, finalName, ctx, view));
 	}
 
 

@@ -97,7 +97,7 @@ public class NetworkAdapter extends RecyclerView.Adapter implements Parcelable
 			description = data.getDescriptionRu();
 
 		// Effectively final copies so the lambdas below can capture them.
-		String description2 = description;
+		String finalDescription = description;
 
 		h.termText.setText(time);
 		h.nameText.setText(name);
@@ -110,14 +110,14 @@ public class NetworkAdapter extends RecyclerView.Adapter implements Parcelable
 			h.connectCard.setOnClickListener(null);
 
 		// Effectively final copies for the details dialog lambda.
-		String price2 = price;
-		String time2 = time;
-		String name2 = name;
-		h.card.setOnClickListener(v -> showDetailsDialog(h, name2, price2, data, time2, description2, v));
+		String finalPrice = price;
+		String finalTime = time;
+		String finalName = name;
+		h.card.setOnClickListener(v -> showDetailsDialog(h, finalName, finalPrice, data, finalTime, finalDescription, v));
 	}
 
 
-	private void showDetailsDialog(NetworkViewHolder h, String name, String price, NetworkPagerData data, String time, String description2, View v)
+	private void showDetailsDialog(NetworkViewHolder h, String name, String price, NetworkPagerData data, String time, String description, View v)
 	{
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(h.card.getContext());       // create alert dialog
 		alertDialogBuilder.setTitle(name);
@@ -125,10 +125,10 @@ public class NetworkAdapter extends RecyclerView.Adapter implements Parcelable
 		// followed by a space and its value.
 		alertDialogBuilder.setMessage
 				(
-						getString2(h.card.getContext(), R.string.to_plam_narxi) + " " + price + "\n" +
-								getString2(h.card.getContext(), R.string.berilgan_trafik_hajmi) + " " + data.getMb() + "\n" +
-								getString2(h.card.getContext(), R.string.amal_qilish_muddati) + " " + time + "\n" +
-								description2
+						getString(h.card.getContext(), R.string.to_plam_narxi) + " " + price + "\n" +
+								getString(h.card.getContext(), R.string.berilgan_trafik_hajmi) + " " + data.getMb() + "\n" +
+								getString(h.card.getContext(), R.string.amal_qilish_muddati) + " " + time + "\n" +
+								description
 				);
 		alertDialogBuilder.setNegativeButton(h.card.getContext().getResources().getString(R.string.orqaga), null);
 		// The activate button is added only when there is a USSD code.
@@ -139,7 +139,7 @@ public class NetworkAdapter extends RecyclerView.Adapter implements Parcelable
 	}
 
 
-	private String getString2(Context context, int id)
+	private String getString(Context context, int id)
 	{
 		return context.getResources().getString(id);
 	}

@@ -39,25 +39,25 @@ public class NetworkPagerAdapter extends FragmentStatePagerAdapter implements Se
 	{
 		for(int i = 0; i < networkData.size(); i++)
 		{
-			NetworkData temp0 = networkData.get(0);
-			NetworkAdapter temp1 = adapters.get(0);
+			NetworkData previousData = networkData.get(0);
+			NetworkAdapter previousAdapter = adapters.get(0);
 			for(int j = 0; j < networkData.size(); j++)
 			{
-				if(networkData.get(j).getOrder() != null && temp0.getOrder() != null)
+				if(networkData.get(j).getOrder() != null && previousData.getOrder() != null)
 				{
-					if(Integer.parseInt(networkData.get(j).getOrder()) < Integer.parseInt(temp0.getOrder()))
+					if(Integer.parseInt(networkData.get(j).getOrder()) < Integer.parseInt(previousData.getOrder()))
 					{
-						NetworkData temp2 = networkData.get(j);
-						NetworkAdapter temp3 = adapters.get(j);
-						adapters.set(j, temp1);
-						adapters.set(j - 1, temp3);
-						networkData.set(j, temp0);
-						networkData.set(j - 1, temp2);
+						NetworkData currentData = networkData.get(j);
+						NetworkAdapter currentAdapter = adapters.get(j);
+						adapters.set(j, previousAdapter);
+						adapters.set(j - 1, currentAdapter);
+						networkData.set(j, previousData);
+						networkData.set(j - 1, currentData);
 
 					}
 				}
-				temp0 = networkData.get(j);
-				temp1 = adapters.get(j);
+				previousData = networkData.get(j);
+				previousAdapter = adapters.get(j);
 			}
 		}
 	}
@@ -83,8 +83,7 @@ public class NetworkPagerAdapter extends FragmentStatePagerAdapter implements Se
 	{
 		// Same language rule as the item names: Kr for "uz", Ru for "ru", otherwise getName().
 		NetworkData networkData = this.networkData.get(position);
-		String result;
-		result = networkData.getName();
+		String result = networkData.getName();
 		if(UserPrefs.getInstance(context).getLang().equals("uz") && networkData.getNameKr() != null)
 			result = networkData.getNameKr();
 		else if(UserPrefs.getInstance(context).getLang().equals("ru") && networkData.getNameRu() != null)

@@ -71,7 +71,7 @@ public class ServiceAdapter extends RecyclerView.Adapter implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Writes a presence byte (0 = null, 1 = an int follows) because a Parcel has no null int.
         if (color == null) {
             parcel.writeByte((byte) 0);

@@ -19,7 +19,7 @@ public class SimSlotAdapter extends RecyclerView.Adapter {
     private ItemClickListener listener;
 
     public interface ItemClickListener {
-        void onItemClickListener(int toInt);
+        void onItemClickListener(int position);
     }
 
     public SimSlotAdapter(ArrayList<String> items) {
@@ -62,8 +62,8 @@ public class SimSlotAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(SimSlotHolder holder, int position) {
-        String string = items.get(position);
-        holder.label.setText(string);
+        String label = items.get(position);
+        holder.label.setText(label);
         // position is captured at bind time and passed to the listener unchanged.
         holder.container.setOnClickListener(v -> {
             notifyItemClick(position, v);

@@ -87,13 +87,13 @@ public class NetworkFragment extends Fragment {
         topLayout = view.findViewById(R.id.top);
 
         imageRes = getArguments().getInt("image");
-        String operKey = getArguments().getString("operatorKey");
-        int color2 = getArguments().getInt("color2");
+        String operatorKey = getArguments().getString("operatorKey");
+        int accentColor = getArguments().getInt("color2");
         backgroundColor = getArguments().getInt("color");
 
         networkUssd = getArguments().getString("networkUssd");
 
-        card.setOnClickListener(view1 -> dialUssd(view1));
+        card.setOnClickListener(v -> dialUssd(v));
 
         int position = getArguments().getInt("position");
 
@@ -102,7 +102,7 @@ public class NetworkFragment extends Fragment {
         contentLayout.setBackgroundResource(backgroundColor);
         logoImage.setImageResource(imageRes);
 
-        networksRef = database.getReference("operators/" + operKey + "/network");
+        networksRef = database.getReference("operators/" + operatorKey + "/network");
 
         networksRef.keepSynced(true);
 
@@ -115,7 +115,7 @@ public class NetworkFragment extends Fragment {
                 pages.clear();
                 // The current tab is saved before the adapter is replaced, so a live update can
                 // return to it.
-                int currentPager = pager.getCurrentItem();
+                int currentPage = pager.getCurrentItem();
 
                 // Each network child adds one NetworkData entry. Each of its grandchildren that
                 // holds items adds one page, and empty groups add no page.
@@ -124,16 +124,16 @@ public class NetworkFragment extends Fragment {
                     data.add(networkData);
 
                     for (DataSnapshot pagerSnap : dataSnap.getChildren()) {
-                        ArrayList<NetworkPagerData> pagerData2 = new ArrayList<>();
+                        ArrayList<NetworkPagerData> items = new ArrayList<>();
 
 
-                        for (DataSnapshot pagerD : pagerSnap.getChildren()) {
-                            NetworkPagerData pagerDt = pagerD.getValue(NetworkPagerData.class);
-                            pagerData2.add(pagerDt);
+                        for (DataSnapshot itemSnap : pagerSnap.getChildren()) {
+                            NetworkPagerData item = itemSnap.getValue(NetworkPagerData.class);
+                            items.add(item);
                         }
 
-                        if (!pagerData2.isEmpty())
-                            pages.add(new NetworkAdapter(pagerData2, color2));
+                        if (!items.isEmpty())
+                            pages.add(new NetworkAdapter(items, accentColor));
                     }
 
                 }
@@ -142,12 +142,12 @@ public class NetworkFragment extends Fragment {
                 pager.setAdapter(pagerAdapter);
                 pagerAdapter.notifyDataSetChanged();
 
-                if (pagerAdapter.getCount() >= currentPager)
-                    pager.setCurrentItem(currentPager);
+                if (pagerAdapter.getCount() >= currentPage)
+                    pager.setCurrentItem(currentPage);
 
                 // Selected and unselected tab text both use the accent color.
-                tabLayout.setSelectedTabIndicatorColor(color2);
-                tabLayout.setTabTextColors(color2, color2);
+                tabLayout.setSelectedTabIndicatorColor(accentColor);
+                tabLayout.setTabTextColors(accentColor, accentColor);
 
                 tabLayout.setBackgroundResource(tabBackgrounds.get(position));
 

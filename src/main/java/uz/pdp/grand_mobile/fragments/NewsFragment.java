@@ -54,8 +54,8 @@ public class NewsFragment extends Fragment {
                 ArrayList<NewsData> data = new ArrayList<>();
                 // Children arrive in ascending key order, so after the reverse below the highest
                 // key comes first.
-                for (DataSnapshot dt : dataSnapshot.getChildren()) {
-                    data.add(dt.getValue(NewsData.class));
+                for (DataSnapshot newsSnap : dataSnapshot.getChildren()) {
+                    data.add(newsSnap.getValue(NewsData.class));
                 }
 
                 // Newest entries first

@@ -56,14 +56,13 @@ public class OperatorsFragment extends Fragment {
      * The bundle keys must match the names OperatorServiceFragment reads and passes on. Adding to
      * the back stack lets Back return to this screen.
      */
-    private void openOperator(int image, int colorRes, int color2, String name, String key, String networkUssd) {
+    private void openOperator(int image, int colorRes, int accentColor, String name, String key, String networkUssd) {
 
         OperatorServiceFragment fragment = new OperatorServiceFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("image", image);
         bundle.putInt("color", colorRes);
-        bundle.putInt("color", colorRes);
-        bundle.putInt("color2", color2);
+        bundle.putInt("color2", accentColor);
         bundle.putString("operatorKey", key);
         bundle.putString("operator", name);
         bundle.putString("networkUssd", networkUssd);

@@ -35,7 +35,7 @@ public class ServiceFragment extends Fragment {
     private ImageView img;
     private RecyclerView list;
     private int color;
-    private int img_res;
+    private int imageRes;
     private TextView actionText;
     private CardView card;
     private ConstraintLayout container;
@@ -65,7 +65,7 @@ public class ServiceFragment extends Fragment {
         topLayout = view.findViewById(R.id.top);
 
         color = getArguments().getInt("color");
-        img_res = getArguments().getInt("image");
+        imageRes = getArguments().getInt("image");
         operatorKey = getArguments().getString("operatorKey");
         serviceKey = getArguments().getString("serviceKey");
         secondColor = getArguments().getInt("color2");
@@ -73,7 +73,7 @@ public class ServiceFragment extends Fragment {
 
         topLayout.setBackgroundResource(color);
 
-        img.setImageResource(img_res);
+        img.setImageResource(imageRes);
 
         return view;
     }
@@ -144,8 +144,8 @@ public class ServiceFragment extends Fragment {
                 for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
                     ArrayList<ServicePagerData> data = new ArrayList<>();
                     for (DataSnapshot snapshot : childSnapshot.getChildren()) {
-                        ServicePagerData temp = snapshot.getValue(ServicePagerData.class);
-                        data.add(temp);
+                        ServicePagerData item = snapshot.getValue(ServicePagerData.class);
+                        data.add(item);
                     }
                     services.addAll(data);
                 }

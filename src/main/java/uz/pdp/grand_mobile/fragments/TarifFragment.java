@@ -72,13 +72,13 @@ public class TarifFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Every change builds a fresh list and a fresh adapter, so the whole list is
                 // replaced in snapshot order.
-                ArrayList<TarifData> arrayList = new ArrayList<>();
+                ArrayList<TarifData> tarifs = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     TarifData data = snapshot.getValue(TarifData.class);
-                    arrayList.add(data);
+                    tarifs.add(data);
                 }
 
-                tarifList.setAdapter(new TarifAdapter(arrayList, secondColor));
+                tarifList.setAdapter(new TarifAdapter(tarifs, secondColor));
             }
 
             @Override

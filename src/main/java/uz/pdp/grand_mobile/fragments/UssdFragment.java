@@ -80,13 +80,13 @@ public class UssdFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Every change builds a fresh list and a fresh adapter, so the whole list is
                 // replaced rather than merged.
-                ArrayList<UssdData> arrayList = new ArrayList<>();
+                ArrayList<UssdData> ussds = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     UssdData data = snapshot.getValue(UssdData.class);
-                    arrayList.add(data);
+                    ussds.add(data);
                 }
 
-                ussdList.setAdapter(new UssdAdapter(arrayList, secondColor));
+                ussdList.setAdapter(new UssdAdapter(ussds, secondColor));
             }
 
             @Override
